@@ -1,0 +1,7 @@
+package com.solvevia.vietidsdk.model;
+
+/**
+ * Has no fields, so Gson skips every entry of the matching JSON object.
+ */
+public class VivaData {
+}
