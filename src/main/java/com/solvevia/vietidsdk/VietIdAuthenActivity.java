@@ -65,7 +65,7 @@ public class VietIdAuthenActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    keyboardController.show();
+                    keyboardController.showKeyboard();
                 }
             });
         }
@@ -75,7 +75,7 @@ public class VietIdAuthenActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    keyboardController.hide();
+                    keyboardController.hideKeyboard();
                 }
             });
         }
@@ -120,7 +120,7 @@ public class VietIdAuthenActivity extends Activity {
                 VietIdSdk.AuthConfig config = VietIdSdk.getInstance().getConfig();
                 String s = VietIdAuthentication.getToken(config.getClientId(), config.getAppId(), baseUrl, code, config.isSandbox());
 
-                final TokenStore tokenStore = TokenStore.parse(s);
+                final TokenStore tokenStore = TokenStore.fromJson(s);
                 // A missing or empty access token is reported as error 404 and nothing is saved.
                 if (tokenStore == null || TextUtils.isEmpty(tokenStore.getAccessToken())) {
                     runOnUiThread(new Runnable() {
@@ -227,7 +227,7 @@ public class VietIdAuthenActivity extends Activity {
                 errorText.setOnClickListener(null);
                 dismissProgress();
 
-                keyboardController.show();
+                keyboardController.showKeyboard();
                 if (!PrefsUtil.isNetworkAvailable(VietIdAuthenActivity.this)) {
                     webView.setVisibility(View.GONE);
                     errorText.setText("You are offline. Please check your network. Click try again!");

@@ -71,7 +71,7 @@ public class KeyboardController {
      */
     public void setupKeyboard(){
         if(keyboard == null){
-            keyboard = new Keyboard(context, KeyboardResIds.account_pin);
+            keyboard = new Keyboard(context, KeyboardResIds.keyboardLayoutId);
         }
         if(keyboardView != null){
             keyboardView.setKeyboard(keyboard);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Flutter engine's Android embedding (no registry here serves it): no Dart VM and
+ * no rendering, only what this project calls and what a run needs to play the Dart side.
+ */
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+
+    void onDetachedFromActivityForConfigChanges();
+
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+
+    void onDetachedFromActivity();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Flutter engine's Android embedding (no registry here serves it): no Dart VM and
+ * no rendering, only what this project calls and what a run needs to play the Dart side.
+ */
+package io.flutter.plugin.platform;
+
+public class PlatformViewsController {
+    private final PlatformViewRegistry registry = new PlatformViewRegistry();
+
+    public PlatformViewRegistry getRegistry() {
+        return registry;
+    }
+}
