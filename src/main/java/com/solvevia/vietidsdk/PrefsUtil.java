@@ -21,12 +21,9 @@ public final class PrefsUtil {
     }
 
     /**
-     * A String default reads a String; any other default is returned when the key is absent.
+     * The stored value, or the default when the key is absent.
      */
     public static Object getPref(Context context, String key, Object defaultValue) {
-        if (defaultValue instanceof String) {
-            return prefs(context).getString(key, (String) defaultValue);
-        }
         Object value = prefs(context).getAll().get(key);
         return value == null ? defaultValue : value;
     }
