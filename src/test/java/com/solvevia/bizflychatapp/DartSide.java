@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -35,5 +36,10 @@ public final class DartSide {
             Thread.yield();
         }
         return reply.get();
+    }
+
+    /** The code of an error reply. */
+    public static Object errorCode(Object reply) {
+        return ((Map<?, ?>) ((Map<?, ?>) reply).get("error")).get("code");
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -42,7 +43,7 @@ public class MainActivityExample {
         login.put("sandbox", true);
         login.put("appVersion", "1.0.0");
         login.put("URI", "https://oauth.vietidv2.net/authorize?client_id=demo-client");
-        java.util.concurrent.atomic.AtomicReference<Object> reply = DartSide.send(activity, "vietid/login", login);
+        AtomicReference<Object> reply = DartSide.send(activity, "vietid/login", login);
         Intent started = shadowOf(activity).getNextStartedActivity();
         VietIdAuthenActivity page = Robolectric.buildActivity(VietIdAuthenActivity.class, started).setup().get();
         WebView webView = page.findViewById(IdResIds.webView);

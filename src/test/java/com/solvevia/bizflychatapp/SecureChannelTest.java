@@ -52,18 +52,14 @@ public class SecureChannelTest {
         assertEquals(Collections.singletonMap("enabled", false), call("getSecure", null).get("result"));
     }
 
-    private static Object errorCode(Map<?, ?> reply) {
-        return ((Map<?, ?>) reply.get("error")).get("code");
-    }
-
     @Test
     public void errorsAreRepliedWithTheirCode() {
-        assertEquals("NullPointerException", errorCode(call("applySecure", new HashMap<>())));
-        assertEquals("ClassCastException", errorCode(call("applySecure", enable("yes"))));
+        assertEquals("NullPointerException", DartSide.errorCode(call("applySecure", new HashMap<>())));
+        assertEquals("ClassCastException", DartSide.errorCode(call("applySecure", enable("yes"))));
 
         PluginRegistry plugins = activity.getFlutterEngine().getPlugins();
         plugins.detachFromActivityForConfigChanges();
-        assertEquals("NoActivityException", errorCode(call("getSecure", null)));
+        assertEquals("NoActivityException", DartSide.errorCode(call("getSecure", null)));
         plugins.attachToActivity(activity);
         assertEquals(Collections.singletonMap("enabled", false), call("getSecure", null).get("result"));
     }

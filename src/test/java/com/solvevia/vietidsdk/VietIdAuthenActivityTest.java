@@ -68,10 +68,6 @@ public class VietIdAuthenActivityTest {
         return (Map<?, ?>) DartSide.await(reply);
     }
 
-    private static Object errorCode(Map<?, ?> reply) {
-        return ((Map<?, ?>) reply.get("error")).get("code");
-    }
-
     @Test
     public void redirectWithCodeRepliesWithTheToken() {
         VietIdAuthenActivity activity = login();
@@ -94,13 +90,13 @@ public class VietIdAuthenActivityTest {
     @Test
     public void failedLoginsReplyWithTheirCode() {
         login();
-        assertEquals(100, errorCode(pageStarted("https://oauth.vietid.net/notice/invalidApp")));
+        assertEquals(100, DartSide.errorCode(pageStarted("https://oauth.vietid.net/notice/invalidApp")));
         login();
-        assertEquals(401, errorCode(pageStarted(BASE_URL + "?state=xyz")));
+        assertEquals(401, DartSide.errorCode(pageStarted(BASE_URL + "?state=xyz")));
         login();
-        assertEquals(505, errorCode(pageStarted(BASE_URL + "?code=abc&state=")));
+        assertEquals(505, DartSide.errorCode(pageStarted(BASE_URL + "?code=abc&state=")));
         login();
-        assertEquals(404, errorCode(pageStarted(BASE_URL + "?code=%20&state=xyz")));
+        assertEquals(404, DartSide.errorCode(pageStarted(BASE_URL + "?code=%20&state=xyz")));
         assertTrue(ShadowVietIdAuthentication.sessions.isEmpty());
 
         VietIdAuthenActivity activity = login();
