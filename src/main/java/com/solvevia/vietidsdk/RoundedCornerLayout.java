@@ -73,9 +73,9 @@ public class RoundedCornerLayout extends RelativeLayout {
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
 
-        // The mask is built once at the first canvas size and never rebuilt, so a later size
-        // change keeps the old mask.
-        if (maskBitmap == null) {
+        // The mask is built at the first canvas size and rebuilt when that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 

@@ -363,8 +363,9 @@ public class VietIdAuthenActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 updateBackButton(view);
-                // Errors on apple.com pages are ignored so the Apple sign-in flow can carry on.
-                if (!view.getUrl().contains("apple.com")){
+                // Errors on sub-resources and on apple.com pages are ignored so the page, and the
+                // Apple sign-in flow, can carry on.
+                if (request.isForMainFrame() && !view.getUrl().contains("apple.com")){
                     dismissProgress();
                     webView.setVisibility(View.GONE);
                     errorText.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.solvevia.vietidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.solvevia.bizflychatapp.DartSide;
 import com.solvevia.bizflychatapp.MainActivity;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -105,8 +110,37 @@ public class VietIdAuthenActivityTest {
         assertTrue(((Map<?, ?>) reply.get()).containsKey("result"));
         assertTrue(activity.isFinishing());
 
+        activity = login();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, request(false), error(WebViewClient.ERROR_HOST_LOOKUP));
+        assertFalse(activity.isFinishing());
+        assertNull(reply.get());
+        client.onReceivedError(webView, request(true), error(WebViewClient.ERROR_HOST_LOOKUP));
+        assertEquals(WebViewClient.ERROR_HOST_LOOKUP, DartSide.errorCode(DartSide.await(reply)));
+
         login("LOGIN_APPLE", true, "IS_UPDATE_LINKHAY", true);
         assertEquals(URI + "&appleID=true&linkhay_chat=true", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A load request for the page itself or for one of its sub-resources. */
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("isForMainFrame") ? mainFrame : null);
+    }
+
+    private static WebResourceError error(final int code) {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return code;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
     }
 
     @Test
