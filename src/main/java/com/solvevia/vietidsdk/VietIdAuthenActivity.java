@@ -102,8 +102,8 @@ public class VietIdAuthenActivity extends Activity {
     private KingIdKeyboardView keyboardView;
 
     private void initKeyboard() {
-        keyboardView = (KingIdKeyboardView) findViewById(IdResIds.keyboardView);
-        keyboardContainer = (RelativeLayout) findViewById(IdResIds.keyboardContainer);
+        keyboardView = (KingIdKeyboardView) findViewById(R.id.keyboardView);
+        keyboardContainer = (RelativeLayout) findViewById(R.id.keyboardContainer);
 
         keyboard = new Keyboard(this, KeyboardResIds.keyboardLayoutId);
         keyboardController = new KeyboardController(keyboardContainer, keyboardView, keyboard, this, webView);
@@ -128,7 +128,7 @@ public class VietIdAuthenActivity extends Activity {
                         public void run() {
                             finish();
                             if (listener != null) {
-                                VietIdException exception = new VietIdException(404, getString(StringRes.tokenError));
+                                VietIdException exception = new VietIdException(404, getString(R.string.token_error));
                                 listener.onError(exception);
                             }
                         }
@@ -174,7 +174,7 @@ public class VietIdAuthenActivity extends Activity {
                 }
             });
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(getString(StringRes.loadingMessage));
+            progressDialog.setMessage(getString(R.string.loading_message));
             progressDialog.show();
         }catch (Exception ex){
 
@@ -293,7 +293,7 @@ public class VietIdAuthenActivity extends Activity {
                 if (url.equalsIgnoreCase(invalidAppUrl)) {
                     finish();
                     if (listener != null) {
-                        VietIdException exception = new VietIdException(100, getString(StringRes.invalidAppError));
+                        VietIdException exception = new VietIdException(100, getString(R.string.invalid_app_error));
                         listener.onError(exception);
                     }
                     return;
@@ -317,7 +317,7 @@ public class VietIdAuthenActivity extends Activity {
                                 finish();
                                 if (listener != null) {
                                     finish();
-                                    VietIdException exception = new VietIdException(505, getString(StringRes.authError));
+                                    VietIdException exception = new VietIdException(505, getString(R.string.auth_error));
                                     listener.onError(exception);
                                 }
                                 return;
@@ -327,7 +327,7 @@ public class VietIdAuthenActivity extends Activity {
                         } else {
                             finish();
                             if (listener != null) {
-                                VietIdException exception = new VietIdException(401, getString(StringRes.authError));
+                                VietIdException exception = new VietIdException(401, getString(R.string.auth_error));
                                 listener.onError(exception);
                             }
                         }
@@ -335,7 +335,7 @@ public class VietIdAuthenActivity extends Activity {
                         ex.printStackTrace();
                         finish();
                         if (listener != null) {
-                            VietIdException exception = new VietIdException(401, getString(StringRes.authError));
+                            VietIdException exception = new VietIdException(401, getString(R.string.auth_error));
                             listener.onError(exception);
                         }
                     }
@@ -369,7 +369,7 @@ public class VietIdAuthenActivity extends Activity {
                     dismissProgress();
                     webView.setVisibility(View.GONE);
                     errorText.setVisibility(View.GONE);
-                    String errorDesc = getString(StringRes.webLoadError);
+                    String errorDesc = getString(R.string.web_load_error);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -384,7 +384,7 @@ public class VietIdAuthenActivity extends Activity {
                         errorDesc = String.valueOf(error.getDescription());
                         errCode = error.getErrorCode();
                     } else {
-                        errorText.setText(getString(StringRes.webLoadError));
+                        errorText.setText(getString(R.string.web_load_error));
                     }
 
                     if (listener != null) {
@@ -422,7 +422,7 @@ public class VietIdAuthenActivity extends Activity {
     private void saveLoginSession() {
         if (!PrefsUtil.isNetworkAvailable(this)) {
             if (listener != null) {
-                VietIdException exception = new VietIdException(503, getString(StringRes.networkError));
+                VietIdException exception = new VietIdException(503, getString(R.string.network_error));
                 listener.onError(exception);
             }
             return;
@@ -514,13 +514,13 @@ public class VietIdAuthenActivity extends Activity {
         }
 
         progressDialog = new ProgressDialog(this);
-        loadingLayout = findViewById(IdResIds.loadingLayout);
-        webContainer = findViewById(IdResIds.webContainer);
-        logoImage = findViewById(IdResIds.logoImage);
-        backButton = findViewById(IdResIds.backButton);
-        errorText = findViewById(IdResIds.errorText);
-        secondaryWebView = findViewById(IdResIds.secondaryWebView);
-        webView = findViewById(IdResIds.webView);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        webContainer = findViewById(R.id.webContainer);
+        logoImage = findViewById(R.id.logoImage);
+        backButton = findViewById(R.id.backButton);
+        errorText = findViewById(R.id.errorText);
+        secondaryWebView = findViewById(R.id.secondaryWebView);
+        webView = findViewById(R.id.webView);
         backButton.setVisibility(View.INVISIBLE);
 
         if (VietIdSdk.getInstance() != null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.solvevia.vietidsdk.IdResIds;
+import com.solvevia.vietidsdk.R;
 import com.solvevia.vietidsdk.VietIdAuthenActivity;
 
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class MainActivityExample {
         AtomicReference<Object> reply = DartSide.send(activity, "vietid/login", login);
         Intent started = shadowOf(activity).getNextStartedActivity();
         VietIdAuthenActivity page = Robolectric.buildActivity(VietIdAuthenActivity.class, started).setup().get();
-        WebView webView = page.findViewById(IdResIds.webView);
+        WebView webView = page.findViewById(R.id.webView);
         System.out.println("login page -> " + shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onPageStarted(webView,
                 "https://app.example.com/callback?code=demo-code&state=demo-state", null);

@@ -64,7 +64,7 @@ public class VietIdAuthenActivityTest {
         reply = DartSide.send(main, "vietid/login", message);
         started = shadowOf(main).getNextStartedActivity();
         VietIdAuthenActivity activity = Robolectric.buildActivity(VietIdAuthenActivity.class, started).setup().get();
-        webView = activity.findViewById(IdResIds.webView);
+        webView = activity.findViewById(R.id.webView);
         return activity;
     }
 
@@ -105,7 +105,7 @@ public class VietIdAuthenActivityTest {
         assertTrue(ShadowVietIdAuthentication.sessions.isEmpty());
 
         VietIdAuthenActivity activity = login();
-        activity.findViewById(IdResIds.backButton).performClick();
+        activity.findViewById(R.id.backButton).performClick();
         assertNull(((Map<?, ?>) reply.get()).get("result"));
         assertTrue(((Map<?, ?>) reply.get()).containsKey("result"));
         assertTrue(activity.isFinishing());
@@ -146,8 +146,8 @@ public class VietIdAuthenActivityTest {
     @Test
     public void pinKeyboardTypesIntoThePageAndHides() throws Exception {
         VietIdAuthenActivity activity = login();
-        KeyboardView keys = activity.findViewById(IdResIds.keyboardView);
-        View content = activity.findViewById(IdResIds.keyboardContainer);
+        KeyboardView keys = activity.findViewById(R.id.keyboardView);
+        View content = activity.findViewById(R.id.keyboardContainer);
 
         ((VietIdAuthenActivity.JsBridge) shadowOf(webView).getJavascriptInterface("VietIdSDK")).onShowKeyBoard();
         assertEquals(View.VISIBLE, keys.getVisibility());
