@@ -102,8 +102,8 @@ public class VietIdAuthenActivity extends Activity {
     private KingIdKeyboardView keyboardView;
 
     private void initKeyboard() {
-        keyboardView = (KingIdKeyboardView) findViewById(R.id.keyboardView);
-        keyboardContainer = (RelativeLayout) findViewById(R.id.keyboardContainer);
+        keyboardView = findViewById(R.id.keyboardView);
+        keyboardContainer = findViewById(R.id.keyboardContainer);
 
         keyboard = new Keyboard(this, KeyboardResIds.keyboardLayoutId);
         keyboardController = new KeyboardController(keyboardContainer, keyboardView, keyboard, this, webView);
@@ -118,9 +118,9 @@ public class VietIdAuthenActivity extends Activity {
             @Override
             public void run() {
                 VietIdSdk.AuthConfig config = VietIdSdk.getInstance().getConfig();
-                String s = VietIdAuthentication.getToken(config.getClientId(), config.getAppId(), baseUrl, code, config.isSandbox());
+                String tokenJson = VietIdAuthentication.getToken(config.getClientId(), config.getAppId(), baseUrl, code, config.isSandbox());
 
-                final TokenStore tokenStore = TokenStore.fromJson(s);
+                final TokenStore tokenStore = TokenStore.fromJson(tokenJson);
                 // A missing or empty access token is reported as error 404 and nothing is saved.
                 if (tokenStore == null || TextUtils.isEmpty(tokenStore.getAccessToken())) {
                     runOnUiThread(new Runnable() {
@@ -497,14 +497,12 @@ public class VietIdAuthenActivity extends Activity {
                 url = data.getStringExtra("URI");
                 assert url != null;
                 // Always appended, so the URI is expected to already have a query string.
-                String appleID = "&appleID=" + loginApple;
-                url = url.concat(appleID);
+                url = url.concat("&appleID=" + loginApple);
             }
 
             if (data.hasExtra("IS_UPDATE_LINKHAY")) {
                 updateLinkhay = data.getBooleanExtra("IS_UPDATE_LINKHAY", false);
-                String linkhayParam = "&linkhay_chat=true";
-                url += linkhayParam;
+                url += "&linkhay_chat=true";
             }
 
         } else {
