@@ -4,6 +4,7 @@ import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
@@ -95,7 +96,7 @@ public class KeyboardController {
                 if(primaryCode == 2021){
                     Log.d("===", "2021");
                     hideKeyboard();
-                } else if(primaryCode == 67){
+                } else if(primaryCode == KeyEvent.KEYCODE_DEL){
                     // loadUrl runs through post, so the JavaScript call happens on the web view's
                     // thread after onKey returns.
                     webView.post(new Runnable() {
@@ -117,7 +118,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('1')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x32){
                     webView.post(new Runnable() {
@@ -125,7 +126,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('2')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x33){
                     webView.post(new Runnable() {
@@ -133,7 +134,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('3')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x34){
                     webView.post(new Runnable() {
@@ -141,7 +142,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('4')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x35){
                     webView.post(new Runnable() {
@@ -149,7 +150,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('5')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x36){
                     webView.post(new Runnable() {
@@ -157,7 +158,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('6')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x37){
                     webView.post(new Runnable() {
@@ -165,7 +166,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('7')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x38){
                     webView.post(new Runnable() {
@@ -173,7 +174,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('8')");
                         }
-                    });;
+                    });
                 }
                 else if(primaryCode == 0x39){
                     webView.post(new Runnable() {
@@ -181,7 +182,7 @@ public class KeyboardController {
                         public void run() {
                             webView.loadUrl("javascript:window.onShowKeyBoardFromNative('9')");
                         }
-                    });;
+                    });
                 }
             }
         }
