@@ -33,7 +33,6 @@ public final class SecurePlugin implements
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        SecureWindowController controller = this.controller;
         // If there is no controller, the activity is not kept. Calls then fail until the next
         // attach after the engine attach.
         if (controller != null) {
@@ -50,7 +49,6 @@ public final class SecurePlugin implements
 
     @Override
     public void onDetachedFromActivity() {
-        SecureWindowController controller = this.controller;
         if (controller != null) {
             controller.setActivity(null);
         }
@@ -66,7 +64,6 @@ public final class SecurePlugin implements
 
     @Override
     public void applySecure(Messages.SecureRequest arg) throws NoActivityException {
-        SecureWindowController controller = this.controller;
         // A missing controller or a null request becomes NullPointerException. A missing activity
         // becomes NoActivityException in the controller.
         if (controller == null || arg == null) {

@@ -1,7 +1,6 @@
 package app.secure;
 
 import android.app.Activity;
-import android.view.Window;
 import android.view.WindowManager;
 
 public final class SecureWindowController {
@@ -10,12 +9,11 @@ public final class SecureWindowController {
     /**
      * Needs a non-null activity. Both callers check for one before calling this.
      */
-    private final boolean isSecureFlagSet() {
-        Window w = activity.getWindow();
-        return (w.getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    private boolean isSecureFlagSet() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
     }
 
-    public final Messages.SecureStatus getSecure() throws NoActivityException {
+    public Messages.SecureStatus getSecure() throws NoActivityException {
         if (activity == null) {
             throw new NoActivityException();
         }
@@ -24,11 +22,11 @@ public final class SecureWindowController {
         return res;
     }
 
-    public final void setActivity(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
-    public final void applySecure(Messages.SecureRequest message) throws NoActivityException {
+    public void applySecure(Messages.SecureRequest message) throws NoActivityException {
         // Reads the field once, so the check and the later window calls use the same activity.
         Activity activity = this.activity;
         if (activity == null) {
