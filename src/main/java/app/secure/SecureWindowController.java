@@ -27,8 +27,6 @@ public final class SecureWindowController {
     }
 
     public void applySecure(Messages.SecureRequest message) throws NoActivityException {
-        // Reads the field once, so the check and the later window calls use the same activity.
-        Activity activity = this.activity;
         if (activity == null) {
             throw new NoActivityException();
         }
